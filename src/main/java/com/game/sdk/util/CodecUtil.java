@@ -218,6 +218,8 @@ public class CodecUtil {
 			}
 			if (doesZip) {
 				bytes = compressBytes(str.getBytes());
+			} else {
+				bytes = str.getBytes();
 			}
 		} else {
 			try {

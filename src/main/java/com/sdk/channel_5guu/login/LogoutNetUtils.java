@@ -39,8 +39,8 @@ public class LogoutNetUtils extends NetModel<UserInfo, NetResultCode, NetResultC
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = super.getParames(mContext);
-			// The sid goes out under player_id, together with the uToken stored by login.
-			jsonObject.put("player_id", model.getSid());
+			// The platform uid stored by login goes out under player_id, together with its uToken.
+			jsonObject.put("player_id", model.getUid());
 			jsonObject.put("player_token",  model.getuToken());
 			Logger.msg("jh logout请求参数："+jsonObject);
 		} catch (JSONException e) {

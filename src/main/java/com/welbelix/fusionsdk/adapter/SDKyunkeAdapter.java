@@ -237,13 +237,13 @@ public class SDKyunkeAdapter extends BaseAdapter {
         // The role's coin count is sent as its balance.
         rp.setRoleBalance(String.valueOf(roleInfo.getCoinNum()));
         rp.setRoleVip(String.valueOf(roleInfo.getVipLevel()));
-        rp.setDataType(0);
+        rp.setDataType(status);
         rp.setCurrencyName(goodsName);
         // Multiplying by a long scales seconds to milliseconds without int overflow. For example,
         // 1,600,000,000 becomes 1,600,000,000,000.
         rp.setRoleCreateTime(roleInfo.getCreateRoleTime() * 1000L);
         rp.setRoleLevelUpTime(roleInfo.getLevelupTime() * 1000L);
-        YFSDK.getInstance(activity).gameDataUpload(activity, 0, rp);
+        YFSDK.getInstance(activity).gameDataUpload(activity, status, rp);
     }
 
     /**

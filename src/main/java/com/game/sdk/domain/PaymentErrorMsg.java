@@ -1,0 +1,6 @@
+package com.game.sdk.domain;
+
+public class PaymentErrorMsg {
+	public int code;
+	public String msg;
+}
