@@ -67,7 +67,7 @@ public class WebChargeActivity extends ViewStackActivity {
 		} else {
 			MessageUtil.showMessage(-1, "支付失败", amount, null);
 		}
-		ActivityStackManager.getInstance().popActivity("ChargeActivity");
+		ActivityStackManager.getInstance().popActivity("WebChargeActivity");
 	}
 
 	@Override
