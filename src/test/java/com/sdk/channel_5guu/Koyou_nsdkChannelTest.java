@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.game.sdk.TestSupport.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
 import standin.StubServer;
 import standin.YfPlatform;
@@ -97,14 +97,6 @@ public class Koyou_nsdkChannelTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         sdk = YFSDK.getInstance(null);
         sdk.init(activity, listener);
-    }
-
-    private static void until(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private String await(String prefix) throws Exception {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.game.sdk.TestSupport.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -73,18 +73,17 @@ public class FusionSDKTest {
         adapter = FusionSDK.getInstance().getAdapter();
     }
 
-    private String await(String prefix) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(getMainLooper()).idle();
+    private String await(String prefix) {
+        final String[] found = new String[1];
+        until(() -> {
             for (String s : heard) {
                 if (s.startsWith(prefix)) {
-                    return s;
+                    found[0] = s;
                 }
             }
-            Thread.sleep(50);
-        }
-        fail(prefix + " not heard: " + heard);
-        return null;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private JSONObject login() throws Exception {
@@ -124,13 +123,13 @@ public class FusionSDKTest {
         order.setExchangeGoldRate(10);
         order.setPayMoney(6);
         adapter.pay(activity, order, role(2, 3, "Hero"), null);
-        Intent intent = null;
-        for (int i = 0; i < 200 && intent == null; i++) {
-            shadowOf(getMainLooper()).idle();
+        final Intent[] started = new Intent[1];
+        until(() -> {
             Intent next = shadowOf(activity).getNextStartedActivity();
-            intent = next != null && next.getComponent().getClassName().equals(WebChargeActivity.class.getName()) ? next : null;
-            Thread.sleep(50);
-        }
+            started[0] = next != null && next.getComponent().getClassName().equals(WebChargeActivity.class.getName()) ? next : null;
+            return started[0] != null;
+        });
+        Intent intent = started[0];
         if (markPaid) {
             YfPlatform.markPaid(YfPlatform.lastOrderId());
         }
@@ -233,10 +232,8 @@ public class FusionSDKTest {
         app.onTerminate();
     }
 
-    private static void awaitBeats(int count) throws InterruptedException {
-        for (int i = 0; i < 200 && BiServer.received().size() < count; i++) {
-            Thread.sleep(50);
-        }
+    private static void awaitBeats(int count) {
+        until(() -> BiServer.received().size() >= count);
         assertEquals(count, BiServer.received().size());
     }
 
