@@ -88,7 +88,9 @@ public final class ChannelServer {
             if (name.isEmpty() || name.length() > 20) {
                 return fail("姓名不正确");
             }
-            if (!r.params.getOrDefault("id_card", "").matches("[0-9A-Za-z()]{6,18}")) {
+            // type 1 is the mainland ID card: 17 digits and a check digit or X
+            String idPattern = "1".equals(r.params.get("id_type")) ? "\\d{17}[0-9Xx]" : "[0-9A-Za-z()]{6,18}";
+            if (!r.params.getOrDefault("id_card", "").matches(idPattern)) {
                 return fail("证件号码不正确");
             }
             if (!r.params.getOrDefault("mobile", "").matches("1\\d{10}")) {

@@ -73,8 +73,9 @@ public final class StubServer {
     private StubServer() {
     }
 
-    public static void route(String path, Route route) {
-        ROUTES.put(path, route);
+    /** Sets the route for path and returns the one it replaces, if any. */
+    public static Route route(String path, Route route) {
+        return ROUTES.put(path, route);
     }
 
     /** Starts both listeners once per JVM; later calls do nothing. */

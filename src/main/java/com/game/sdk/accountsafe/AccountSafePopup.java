@@ -21,6 +21,7 @@ import com.game.sdk.init.NetCallBack;
 import com.game.sdk.util.Logger;
 import com.game.sdk.util.MResource;
 
+import java.util.Arrays;
 import java.util.regex.Pattern;
 
 /**
@@ -39,6 +40,9 @@ public class AccountSafePopup extends PopupWindow {
     private final EditText idCardInput;
     private final EditText phoneInput;
     private String cardType;
+
+    // 证件类型，代码为菜单中的序号（身份证为1）
+    private static final String[] CARD_TYPES = {"身份证", "港澳台身份证", "港澳台通行证", "军人/警察身份证", "护照"};
 
     // 手机号码格式
     public static final String phonePattern =
@@ -116,7 +120,7 @@ public class AccountSafePopup extends PopupWindow {
                         }
                     } else {
                         if (isValidPhone(phoneInput.getText().toString().trim())) {//校验手机号码
-                            AccountBinder.bindAccount(nameInput.getText().toString().trim(), "1", idCardInput.getText().toString().trim(), phoneInput.getText().toString().trim(), AccountSafePopup.this.activity, new NetCallBack() {
+                            AccountBinder.bindAccount(nameInput.getText().toString().trim(), String.valueOf(Arrays.asList(CARD_TYPES).indexOf(idCardTypeView.getText().toString().trim()) + 1), idCardInput.getText().toString().trim(), phoneInput.getText().toString().trim(), AccountSafePopup.this.activity, new NetCallBack() {
 
                                 @Override
                                 public void onInitSuccess(ResultCode result) {
@@ -267,8 +271,8 @@ public class AccountSafePopup extends PopupWindow {
      */
     public static boolean isValidIdCard(final String idCard) {
         // The number has 18 characters: 6 digits, a 19xx or 20xx year, a month 01-12, a day 01-31,
-        // 3 digits and a digit or X. The last character is optional, so 17 characters also pass.
-        Pattern pattern = Pattern.compile("^(\\d{6})(19|20)(\\d{2})(1[0-2]|0[1-9])(0[1-9]|[1-2][0-9]|3[0-1])(\\d{3})(\\d|X|x)?$");
+        // 3 digits and a digit or X.
+        Pattern pattern = Pattern.compile("^(\\d{6})(19|20)(\\d{2})(1[0-2]|0[1-9])(0[1-9]|[1-2][0-9]|3[0-1])(\\d{3})(\\d|X|x)$");
         return pattern.matcher(idCard).matches();
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.game.sdk.helper.LoadingHelper;
 import com.game.sdk.pay.PayJSInterface;
@@ -75,7 +77,7 @@ public class ChargeWebView extends BaseChargePage {
 	/**
 	 * 加载支付页面
 	 */
-	public void loadPayPage(final Activity activity, String url) {
+	public void loadPayPage(final Activity activity, final String url) {
 		
 		WebViewClient webViewClient = new WebViewClient() {
 
@@ -87,14 +89,17 @@ public class ChargeWebView extends BaseChargePage {
 					try {
 						if (overrideUrl.startsWith("weixin://")
 								|| overrideUrl.startsWith("alipays://")
-								|| overrideUrl.startsWith("mailto://")
-								|| overrideUrl.startsWith("tel://")
-								|| overrideUrl.startsWith("dianping://")) {
+								|| overrideUrl.startsWith("mailto:")
+								|| overrideUrl.startsWith("tel:")
+								|| overrideUrl.startsWith("dianping://")
+								// 只有支付页面同一站点的页面在本页打开（可调用nsdk），其余交给系统
+								|| !TextUtils.equals(Uri.parse(overrideUrl).getHost(), Uri.parse(url).getHost())) {
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(overrideUrl));
 							activity.startActivity(intent);
 							return result;
 						}
 					} catch (Exception e) {
+						Toast.makeText(activity, "未找到可打开的应用", Toast.LENGTH_SHORT).show();
 						return result;
 					}
 					view.loadUrl(overrideUrl);

@@ -115,6 +115,8 @@ public class InitUtil {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onInitFail(code);
+					return;
 				}
 
 				try {
@@ -127,10 +129,10 @@ public class InitUtil {
 							YTAppService.wx = contactUs
 									.optString("wx");
 							YTAppService.qqGroup = contactUs
-									.getString("qqgroup");
+									.optString("qqgroup");
 						}
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 					LoadingHelper.setInitState(false, context);
 				}
@@ -204,6 +206,7 @@ public class InitUtil {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							callBack.onInitFail(null);
 						}
 
 					}
@@ -243,6 +246,7 @@ public class InitUtil {
 						try {
 							JSONObject jsonObject = new JSONObject(data);
 							NoticeInfo noticeInfo = new NoticeInfo();
+							noticeInfo.id = jsonObject.optInt("id");
 							noticeInfo.title = jsonObject
 									.isNull("title") ? "" : jsonObject
 									.getString("title");

@@ -21,6 +21,7 @@ public class MyNoFocusListView extends ListView {
 
 	public MyNoFocusListView(Context context) {
 		super(context);
+		gestureDetector = new GestureDetector(new ScrollGestureListener());
 	}
 
 	public MyNoFocusListView(Context context, AttributeSet attrs) {
@@ -31,6 +32,7 @@ public class MyNoFocusListView extends ListView {
 
 	public MyNoFocusListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		gestureDetector = new GestureDetector(new ScrollGestureListener());
 	}
 
 	/**

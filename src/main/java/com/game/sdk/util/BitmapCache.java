@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -72,12 +73,27 @@ public class BitmapCache {
 						options.inPreferredConfig = Bitmap.Config.RGB_565;
 						options.inPurgeable = true;
 						options.inInputShareable = true;
+						// Bounds first, then the marked stream is read again for the sampled decode.
+						inStream = new BufferedInputStream(inStream);
+						inStream.mark(Integer.MAX_VALUE);
+						options.inJustDecodeBounds = true;
+						BitmapFactory.decodeStream(inStream, null, options);
 						// Pixel budget is 128 * 128 = 16384; -1 sets no minimum side length.
 						options.inSampleSize = calculateInSampleSize(options,
 								-1, 128 * 128);
 						options.inJustDecodeBounds = false;
+						try {
+							inStream.reset();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 						result = BitmapFactory.decodeStream(inStream, null,
 								options);
+						try {
+							inStream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					} else {
 						// The placeholder is cached and saved under this url like a real image, so
 						// later loads of this url return it from memory or disk.
@@ -176,6 +192,11 @@ public class BitmapCache {
 			in = CacheHolder.getInstance(context).openStream(url);
 			if (null != in) {
 				bitmap = BitmapFactory.decodeStream(in);
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			} else {
 				bitmap = BitmapFactory
 						.decodeResource(context.getResources(),

@@ -145,9 +145,18 @@ public class CodecUtil {
 	public static String readStream(InputStream is, boolean doesDecrypt, boolean doesZip) {
 		String s;
 		if (doesZip) {
+			// Marked, so that a reply that is not gzip is read again from its start.
+			is = new BufferedInputStream(is);
+			is.mark(Integer.MAX_VALUE);
 			s = CodecUtil.readGzipText(is);
-			if (s == null)
+			if (s == null) {
+				try {
+					is.reset();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				s = CodecUtil.readText(is);
+			}
 		} else {
 			s = CodecUtil.readText(is);
 		}

@@ -5,11 +5,11 @@ import android.content.Context;
 public class DensityUtil {
 
 	public static int dpToPx(Context context, float paramFloat){
-		return (int) (paramFloat * getScaledDensity(context) + 0.5F);
+		return (int) (paramFloat * clampDensity(context.getResources().getDisplayMetrics().density) + 0.5F);
 	}
 
 	public static int pxToDp(Context context, float paramFloat){
-		return (int) (paramFloat / getScaledDensity(context) + 0.5F);
+		return (int) (paramFloat / clampDensity(context.getResources().getDisplayMetrics().density) + 0.5F);
 	}
 
 	public static int pxToSp(Context context, float paramFloat){

@@ -3,6 +3,7 @@ package com.game.sdk.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -20,15 +21,18 @@ public class NetworkUtils {
 	private static  final String TPF_PROXY_IP = "10.0.0.172";
 	private static  final int TPF_PROXY_PORT = 80;
 	
-	public static HttpClient createHttpClient(Context context) {
+	public static HttpClient createHttpClient(final Context context) {
 		HttpClient client = null;
-		// Offline: the toast is shown from this thread's own looper, and Looper.loop() blocks
-		// until that looper quits; the method then returns null.
+		// Offline: the toast is posted to the main looper, from any thread, and the method
+		// returns null.
 		if (!isNetworkAvailable(context)) {
-			Looper.prepare();
-			Toast.makeText(context, "网络连接错误，请检查当前网络状态！", Toast.LENGTH_SHORT)
-					.show();
-			Looper.loop();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(context, "网络连接错误，请检查当前网络状态！", Toast.LENGTH_SHORT)
+							.show();
+				}
+			});
 		} else if(isWapNetwork(context)){
 			// Used on the cmwap/3gwap/uniwap access points: traffic goes through the fixed proxy,
 			// with 30 s connect and read timeouts and a 102400-byte socket buffer.

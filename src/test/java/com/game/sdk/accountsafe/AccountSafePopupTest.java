@@ -79,7 +79,12 @@ public class AccountSafePopupTest {
 		// other card types skip the ID format check; the phone is still checked
 		assertEquals("手机号码格式不正确，请输入正确的格式", submit("张三", "E1234", "123"));
 		assertEquals("证件号码不正确", submit("张三", "E1234", "13800138000"));
+		// sent as a passport, not as a mainland ID
+		assertEquals("绑定成功", submit("张三", "E12345678", "13800138000"));
+	}
 
+	@Test
+	public void closeFinishesHost() {
 		popup.getContentView().findViewById(id("bind_cancle")).performClick();
 		assertTrue(host.isFinishing());
 	}

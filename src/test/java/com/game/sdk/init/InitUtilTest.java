@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import standin.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class InitUtilTest {
 	private Activity activity;
@@ -96,6 +98,22 @@ public class InitUtilTest {
 		assertEquals(0, InitUtil.initFailCount);
 		assertEquals(2, posts);
 		assertEquals(0, successes);
+	}
+
+	@Test
+	public void unreadableInstallReplyCountsAsFailure() {
+		StubServer.Route install = StubServer.route("/api/system/install", r -> "not json");
+		try {
+			InitUtil.sdkInit(activity, handler);
+			until(() -> InitUtil.initFailCount == 1);
+			StubServer.route("/api/system/install", r -> "{\"code\":1,\"data\":\"not json\"}");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			until(() -> InitUtil.initFailCount == 2);
+			assertEquals(0, successes);
+		} finally {
+			StubServer.route("/api/system/install", install);
+			InitUtil.initFailCount = 0;
+		}
 	}
 
 	@Test

@@ -85,6 +85,12 @@ public class WebChargeActivityTest {
 		chrome.onProgressChanged(web, 100);
 		assertEquals(View.GONE, page.findViewById(id("pg_loading")).getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(id("iv_close")).getVisibility());
+		// only the pay page's own site opens in the page that holds the nsdk bridge
+		String next = shadowOf(web).getLastLoadedUrl() + "&step=2";
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/ad");
+		assertEquals(next, shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://www.example.com/ad", shadowOf(page).getNextStartedActivity().getDataString());
 		page.findViewById(id("iv_close")).performClick();
 		page.onBackPressed();
 		assertTrue(page.isFinishing());

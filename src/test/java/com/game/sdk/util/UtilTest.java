@@ -1,25 +1,39 @@
 package com.game.sdk.util;
 
+import static com.game.sdk.TestSupport.until;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.ArrayAdapter;
+import android.widget.ScrollView;
 
 import com.game.sdk.YTAppService;
 import com.game.sdk.domain.BaseModel;
 import com.game.sdk.domain.NoticeInfo;
 import com.game.sdk.ui.MyApplication;
+import com.game.sdk.ui.MyNoFocusListView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,6 +57,21 @@ public class UtilTest {
 		assertTrue(NetworkUtils.isNetworkAvailable(context));
 		assertNotNull(NetworkUtils.createHttpClient(context));
 		assertTrue(new File(MyApplication.dataDir).isDirectory());
+
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MyNoFocusListView listView = new MyNoFocusListView(activity);
+		listView.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[] {"a", "b"}));
+		ScrollView scroll = new ScrollView(activity);
+		scroll.addView(listView);
+		activity.setContentView(scroll);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(listView.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 20, 0)));
+		assertTrue(listView.onInterceptTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 200, 0)));
+
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertNull(NetworkUtils.createHttpClient(context));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("网络连接错误，请检查当前网络状态！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -71,6 +100,7 @@ public class UtilTest {
 		assertEquals("hi", CodecUtil.decodeString(new String(CodecUtil.toBytes("hi", true, false))));
 		byte[] zipped = CodecUtil.toBytes("hello", false, true);
 		assertEquals("hello", CodecUtil.readStream(new ByteArrayInputStream(zipped), false, true));
+		assertEquals("plain", CodecUtil.readStream(new ByteArrayInputStream("plain".getBytes()), false, true));
 	}
 
 	@Test
@@ -83,5 +113,24 @@ public class UtilTest {
 		Bitmap placeholder = BitmapCache.loadBitmap(url, context);
 		assertEquals(16, placeholder.getWidth());
 		assertEquals(16, BitmapCache.loadBitmapFromExternal(url, context).getWidth());
+
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		images.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, png.size());
+			exchange.getResponseBody().write(png.toByteArray());
+			exchange.close();
+		});
+		images.start();
+		try {
+			Bitmap[] loaded = new Bitmap[1];
+			String big = "http://localhost:" + images.getAddress().getPort() + "/big-" + System.nanoTime() + ".png";
+			assertNull(BitmapCache.loadBitmapAsync(big, context, bitmap -> loaded[0] = bitmap));
+			until(() -> loaded[0] != null);
+			assertEquals(128, loaded[0].getWidth());
+		} finally {
+			images.stop(0);
+		}
 	}
 }
