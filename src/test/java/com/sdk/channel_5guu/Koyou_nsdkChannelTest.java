@@ -29,6 +29,7 @@ import com.ingcle.yfsdk.net.NetResultCode;
 import com.ingcle.yfsdk.utils.DialogUtil;
 import com.sdk.channel_5guu.login.LogoutNetUtils;
 import com.sdk.channel_5guu.model.UserInfo;
+import com.sdk.channel_5guu.pay.NetUtil;
 import com.sdk.channel_5guu.pay.QueryNetUtils;
 import com.sdk.channel_5guu.role.RoleNetUtils;
 import com.sdk.channel_5guu.utils.Constant;
@@ -302,6 +303,9 @@ public class Koyou_nsdkChannelTest {
             Constant.URL_PAY = pay;
             Constant.URL_QURERY_ORDER = query;
         }
+        PayParams quiet = order();
+        new NetUtil().setModle(quiet).dowork(activity, null); // no one to tell: the order id is still set
+        until(() -> quiet.getOrderId() != null);
     }
 
     @Test

@@ -76,12 +76,12 @@ public class NetUtil extends NetModel<PayParams, PayParams, NetResultCode> {
 							model.setOrderId(order_id);
                             // A 200 reply without an order_id is still reported as a failure, with
                             // code 5.
-                            if(order_id == null){
+                            if(order_id == null && null != callback){
                                 callback.onInitFail(new NetResultBuild(5, "下单失败").create());
-                            } else {
+                            } else if (null != callback) {
                                 callback.onInitSuccess(model);
                             }
-						} else {
+						} else if (null != callback) {
 							callback.onInitFail(new NetResultBuild(code, jsons.optString("msg")).create());
 						}
 					}
