@@ -218,8 +218,8 @@ public class FusionSDKTest {
         Thread.sleep(3100);
         adapter.onStart(activity);
         ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).performClick();
-        await("exit");
-        assertEquals("[init, logout, exit]", heard.toString());
+        String account = await("login {");
+        assertEquals(List.of("init", "logout", account), heard);
     }
 
     @Test

@@ -130,7 +130,8 @@ public class SDKyunkeAdapter extends BaseAdapter {
 
             @Override
             public void switchAccout(LoginResult loginResult) {
-                afterExitSDK();
+                // The game heard the logout from logoutCallback; the new account logs in as any login does.
+                YFLoginCallback(loginResult, 200, "切换账号成功");
             }
         });
 
