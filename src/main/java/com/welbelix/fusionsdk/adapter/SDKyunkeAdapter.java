@@ -44,7 +44,7 @@ public class SDKyunkeAdapter extends BaseAdapter {
         YFSDK.getInstance(activity).init(activity, new YFListener() {
 
             @Override
-            public void initCallback(String arg0) {
+            public void initCallback(String msg) {
 
             }
 
@@ -100,7 +100,7 @@ public class SDKyunkeAdapter extends BaseAdapter {
              * 注销回调接口
              */
             @Override
-            public void logoutCallback(String arg1) {
+            public void logoutCallback(String msg) {
                 afterLogoutSDK();
             }
 
