@@ -266,9 +266,7 @@ public class Koyou_nsdkSdk {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                int code = errorMsg.code;
-                String msg = errorMsg.msg;
-                cb.failure(code, msg);
+                cb.failure(errorMsg.code, errorMsg.msg);
             }
         });
     }
@@ -327,9 +325,7 @@ public class Koyou_nsdkSdk {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                int code = errorMsg.code;
-                String msg = errorMsg.msg;
-                cb.failure(code, msg);
+                cb.failure(errorMsg.code, errorMsg.msg);
             }
         });
     }
@@ -423,7 +419,6 @@ public class Koyou_nsdkSdk {
                     @Override
                     public void paymentSuccess(PaymentCallbackInfo paymentCallbackInfo) {
                         double money = paymentCallbackInfo.money;
-                        String msg = paymentCallbackInfo.msg;
                         //开始平台后台查询
                         new QueryNetUtils().setModle(result).dowork(context, new NetCallBack<NetResultCode, NetResultCode>() {
                             @Override

@@ -52,8 +52,7 @@ public class LogoutNetUtils extends NetModel<UserInfo, NetResultCode, NetResultC
 
 	@Override
 	public boolean dowork(final Context ctx, final NetCallBack<NetResultCode, NetResultCode> callback) {
-		boolean flag = NetworkImpl.isNetWorkConneted(ctx);
-		if (flag) {
+		if (NetworkImpl.isNetWorkConneted(ctx)) {
 			 new NetTask() {
                 @Override
                 protected void onPostExecute(JSONObject jsons) {

@@ -53,8 +53,7 @@ public class NetUtils extends NetModel<UserInfo, UserInfo, NetResultCode> {
 
     @Override
     public boolean dowork(final Context ctx, final NetCallBack<UserInfo, NetResultCode> callback) {
-        boolean flag = NetworkImpl.isNetWorkConneted(ctx);
-        if (flag) {
+        if (NetworkImpl.isNetWorkConneted(ctx)) {
              new NetTask() {
                 @Override
                 protected void onPostExecute(JSONObject jsons) {

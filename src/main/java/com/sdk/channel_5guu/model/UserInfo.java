@@ -207,9 +207,8 @@ public class UserInfo {
 	public JSONObject toStatJson() {
 		JSONObject json = new JSONObject();
 		// When jhVersionCode is below 120, no field is written and an empty object is returned.
-		int versionCode = Koyou_nsdkSdk.jhVersionCode;
 		try {
-			if (versionCode >= 120) {
+			if (Koyou_nsdkSdk.jhVersionCode >= 120) {
 				// Null fields become empty strings, so every key is present; is_reg alone defaults
 				// to "0".
 				json.put(Constant.PLAYER_ID, (null == uid ? "" : uid));

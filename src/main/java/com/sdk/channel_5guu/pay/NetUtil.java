@@ -54,8 +54,7 @@ public class NetUtil extends NetModel<PayParams, PayParams, NetResultCode> {
 
 	@Override
 	public boolean dowork(final Context cxt, final NetCallBack<PayParams, NetResultCode> callback) {
-		boolean flag = NetworkImpl.isNetWorkConneted(cxt);
-		if (flag) {
+		if (NetworkImpl.isNetWorkConneted(cxt)) {
 			new NetTask() {
 				@Override
 				protected void onPostExecute(JSONObject jsons) {
