@@ -2,6 +2,7 @@ package com.game.sdk.accountsafe;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
@@ -155,7 +156,7 @@ public class AccountSafePopup extends PopupWindow {
         //设置动画
         this.setAnimationStyle(MResource.getIdByName(activity, "style", "AnimBottom"));
         //设置背景
-        this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置点击外部不消失
         this.setOutsideTouchable(false);
         //设置焦点
@@ -175,29 +176,25 @@ public class AccountSafePopup extends PopupWindow {
      * 显示证件下拉
      */
     private void showCardTypeMenu(final Context activity) {
-        /** STEP1**/
         cardType = idCardTypeView.getText().toString().trim();
-        // 获取LayoutInflater
-        LayoutInflater inflater1 = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // 得到View
-        View cancelView = LayoutInflater.from(this.activity).inflate(MResource.getIdByName(activity, "layout", "id_card"), null);
+        View menuView = LayoutInflater.from(this.activity).inflate(MResource.getIdByName(activity, "layout", "id_card"), null);
         // The menu is rebuilt on every tap with one selection mark, so marks never accumulate
         // across openings. Focusable is true, so the menu takes touch and back-key input while it
         // is shown.
-        idCardPopup = new PopupWindow(cancelView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
+        idCardPopup = new PopupWindow(menuView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         // 绑定布局
-        idCardPopup.setContentView(cancelView);
-        /** STEP2**/
-        final LinearLayout idCardLayout = cancelView.findViewById(MResource.getIdByName(activity, "id", "id_card"));
-        final ImageView idCardImage = cancelView.findViewById(MResource.getIdByName(activity, "id", "im_id_card"));
-        final LinearLayout hongKongIdCardLayout = cancelView.findViewById(MResource.getIdByName(activity, "id", "id_card_hong_kong"));
-        final ImageView hongKongIdCardImage = cancelView.findViewById(MResource.getIdByName(activity, "id", "im_id_card_hong_kong"));
-        final LinearLayout hongKongPermitLayout = cancelView.findViewById(MResource.getIdByName(activity, "id", "id_hong_kong"));
-        final ImageView hongKongPermitImage = cancelView.findViewById(MResource.getIdByName(activity, "id", "im_hong_kong"));
-        final LinearLayout policeCardLayout = cancelView.findViewById(MResource.getIdByName(activity, "id", "police_card"));
-        final ImageView policeCardImage = cancelView.findViewById(MResource.getIdByName(activity, "id", "im_police_card"));
-        final LinearLayout passportLayout = cancelView.findViewById(MResource.getIdByName(activity, "id", "passport"));
-        final ImageView passportImage = cancelView.findViewById(MResource.getIdByName(activity, "id", "im_passport"));
+        idCardPopup.setContentView(menuView);
+        final LinearLayout idCardLayout = menuView.findViewById(MResource.getIdByName(activity, "id", "id_card"));
+        final ImageView idCardImage = menuView.findViewById(MResource.getIdByName(activity, "id", "im_id_card"));
+        final LinearLayout hongKongIdCardLayout = menuView.findViewById(MResource.getIdByName(activity, "id", "id_card_hong_kong"));
+        final ImageView hongKongIdCardImage = menuView.findViewById(MResource.getIdByName(activity, "id", "im_id_card_hong_kong"));
+        final LinearLayout hongKongPermitLayout = menuView.findViewById(MResource.getIdByName(activity, "id", "id_hong_kong"));
+        final ImageView hongKongPermitImage = menuView.findViewById(MResource.getIdByName(activity, "id", "im_hong_kong"));
+        final LinearLayout policeCardLayout = menuView.findViewById(MResource.getIdByName(activity, "id", "police_card"));
+        final ImageView policeCardImage = menuView.findViewById(MResource.getIdByName(activity, "id", "im_police_card"));
+        final LinearLayout passportLayout = menuView.findViewById(MResource.getIdByName(activity, "id", "passport"));
+        final ImageView passportImage = menuView.findViewById(MResource.getIdByName(activity, "id", "im_passport"));
         final Drawable selected = this.activity.getResources().getDrawable(MResource.getIdByName(activity, "drawable", "selected"));
         // The current label decides which row is marked; any unrecognised text falls back to
         // marking "身份证".
@@ -256,10 +253,8 @@ public class AccountSafePopup extends PopupWindow {
                 idCardPopup.dismiss();
             }
         });
-        /** STEP3**/
         View rootView = LayoutInflater.from(this.activity).inflate(MResource.getIdByName(activity, "layout", "id_card"), null);
         idCardPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
-        /** STEP4**/
         idCardPopup.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         idCardPopup.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
         idCardPopup.setOutsideTouchable(false);
