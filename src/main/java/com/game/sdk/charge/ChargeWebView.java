@@ -37,15 +37,15 @@ public class ChargeWebView extends BaseChargePage {
 		this.mContext = activity;
 		inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// 加载布局
-		view = inflater.inflate((MResource.getIdByName(mContext, "layout", "charge_activity_web_koyou_yk")),null);
+		view = inflater.inflate(MResource.getIdByName(mContext, "layout", "charge_activity_web_koyou_yk"),null);
 		// 加载WebView
-		webView = (WebView) view.findViewById(MResource.getIdByName(mContext, "id", "wb_charge"));
+		webView = view.findViewById(MResource.getIdByName(mContext, "id", "wb_charge"));
 		// 进度条
-		progressBar = (ProgressBar) view.findViewById(MResource.getIdByName(mContext, "id", "pg_loading"));
+		progressBar = view.findViewById(MResource.getIdByName(mContext, "id", "pg_loading"));
 		//返回
-		backView = (TextView) view.findViewById(MResource.getIdByName(mContext, "id", "tv_back"));
+		backView = view.findViewById(MResource.getIdByName(mContext, "id", "tv_back"));
 		//关闭
-		closeView = (ImageView) view.findViewById(MResource.getIdByName(mContext, "id", "iv_close"));
+		closeView = view.findViewById(MResource.getIdByName(mContext, "id", "iv_close"));
 		//进入WebView添加属性
 		webSettings = webView.getSettings();
 		// 设置与Js交互的权限
@@ -70,8 +70,7 @@ public class ChargeWebView extends BaseChargePage {
 		backView.setOnClickListener(this);
 		closeView.setOnClickListener(this);
 		//启动接口业务
-		PayJSInterface pjsi = new PayJSInterface(activity, money);// 创建的java类对象
-		webView.addJavascriptInterface(pjsi, "nsdk");
+		webView.addJavascriptInterface(new PayJSInterface(activity, money), "nsdk");
 	}
 
 	/**

@@ -184,8 +184,7 @@ public class InitUtil {
 
 				@Override
 				protected void onPostExecute(Object result) {
-					String data = (String) result;
-					handleResult(data);
+					handleResult((String) result);
 				}
 
 				@SuppressWarnings({ "unchecked" })
@@ -288,31 +287,31 @@ public class InitUtil {
 
 		if (YTAppService.notice != null) {
 			final Dialog dialog = new Dialog(context,
-					(MResource.getIdByName(context, "style", "customDialog")));
+					MResource.getIdByName(context, "style", "customDialog"));
 			if (inflater == null) {
 				inflater = LayoutInflater.from(context);
 			}
 			View v = inflater.inflate(MResource.getIdByName(context, "layout", "sdk_notice_yk"),null);
-			TextView titleView = (TextView) v.findViewById(MResource.getIdByName(context, "id","tv_notic_title"));
-			TextView contentView = (TextView) v.findViewById(MResource.getIdByName(context, "id","tv_notice_content"));
+			TextView titleView = v.findViewById(MResource.getIdByName(context, "id","tv_notic_title"));
+			TextView contentView = v.findViewById(MResource.getIdByName(context, "id","tv_notice_content"));
 
-			Button gameButton = (Button) v.findViewById(MResource.getIdByName(context, "id", "btn_goin"));
+			Button gameButton = v.findViewById(MResource.getIdByName(context, "id", "btn_goin"));
 			titleView.setText(YTAppService.notice.title);
 
 			contentView.setText(YTAppService.notice.content);
-			CharSequence chartemp = contentView.getText();
-			if (chartemp instanceof Spannable) {
-				int end = chartemp.length();
-				final Spannable sph = (Spannable) contentView.getText();
-				URLSpan[] urls = sph.getSpans(0, end, URLSpan.class);
+			CharSequence text = contentView.getText();
+			if (text instanceof Spannable) {
+				int end = text.length();
+				final Spannable spannable = (Spannable) contentView.getText();
+				URLSpan[] urls = spannable.getSpans(0, end, URLSpan.class);
 				SpannableStringBuilder style = new SpannableStringBuilder(
-						chartemp);
+						text);
 				style.clearSpans();
 				for (final URLSpan span : urls) {
 					style.setSpan(new ClickableSpan() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View widget) {
 							Intent intent = new Intent();
 							intent.setAction(Intent.ACTION_VIEW);
 							Uri content_url = Uri.parse(span.getURL());
@@ -320,7 +319,7 @@ public class InitUtil {
 							context.startActivity(Intent.createChooser(intent,
 									"请选择浏览器"));
 						}
-					}, sph.getSpanStart(span), sph.getSpanEnd(span),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+					}, spannable.getSpanStart(span), spannable.getSpanEnd(span),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				}
 				contentView.setText(style);
 			}
@@ -426,8 +425,7 @@ public class InitUtil {
 
 				@Override
 				protected void onPostExecute(Object result) {
-					String data = (String) result;
-					handleResult(data);
+					handleResult((String) result);
 				}
 				protected void handleResult(String response) {
 					Logger.msg("initNotice" + "响应参数：" + response);
@@ -493,8 +491,7 @@ public class InitUtil {
 
 			@Override
 			protected void onPostExecute(Object result) {
-				String data = (String) result;
-				handleResult(data);
+				handleResult((String) result);
 			}
 			protected void handleResult(String response) {
 				MessageUtil.handleResponse(0, response, callBack);

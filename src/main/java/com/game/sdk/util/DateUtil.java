@@ -21,38 +21,25 @@ public class DateUtil {
 
     @SuppressLint("SimpleDateFormat")
     public String formatCurrent(String formatStr) {
-        long time = System.currentTimeMillis();
         SimpleDateFormat sdf = new SimpleDateFormat(formatStr);
-        Date date = new Date(time);
-        String today = sdf.format(date);
-        return today;
+        return sdf.format(new Date());
     }
 
     public String formatToday() {
-        long time = System.currentTimeMillis();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = new Date(time);
-
-        String today = sdf.format(date);
-        return today;
+        return sdf.format(new Date());
     }
 
     public String formatDateGmt(long mSecond) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-        Date date = new Date(mSecond);
-
-        String today = sdf.format(date);
-        return today;
+        return sdf.format(new Date(mSecond));
     }
 
     @SuppressLint("SimpleDateFormat")
     public String formatTimeGmt(long times, String formatStr) {
         SimpleDateFormat sdf = new SimpleDateFormat(formatStr);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-        Date date = new Date(times);
-
-        String time = sdf.format(date);
-        return time;
+        return sdf.format(new Date(times));
     }
 }

@@ -4,20 +4,20 @@ import android.content.Context;
 
 public class DensityUtil {
 
-	public static int dpToPx(Context context, float paramFloat){
-		return (int) (paramFloat * clampDensity(context.getResources().getDisplayMetrics().density) + 0.5F);
+	public static int dpToPx(Context context, float dpValue){
+		return (int) (dpValue * clampDensity(context.getResources().getDisplayMetrics().density) + 0.5F);
 	}
 
-	public static int pxToDp(Context context, float paramFloat){
-		return (int) (paramFloat / clampDensity(context.getResources().getDisplayMetrics().density) + 0.5F);
+	public static int pxToDp(Context context, float pxValue){
+		return (int) (pxValue / clampDensity(context.getResources().getDisplayMetrics().density) + 0.5F);
 	}
 
-	public static int pxToSp(Context context, float paramFloat){
-		return (int) (paramFloat / getScaledDensity(context) + 0.5F);
+	public static int pxToSp(Context context, float pxValue){
+		return (int) (pxValue / getScaledDensity(context) + 0.5F);
 	}
 
-	public static int spToPx(Context context, float paramFloat){
-		return (int) (paramFloat * getScaledDensity(context) + 0.5F);
+	public static int spToPx(Context context, float spValue){
+		return (int) (spValue * getScaledDensity(context) + 0.5F);
 	}
 
 	private static float getScaledDensity(Context context){
