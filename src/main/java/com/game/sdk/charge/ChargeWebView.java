@@ -105,7 +105,7 @@ public class ChargeWebView extends BaseChargePage {
 					System.out.println("urllll:" + overrideUrl);
 				}
 				return result;
-			};
+			}
 		};
 		webView.setWebViewClient(webViewClient);
 		webView.loadUrl(url);

@@ -26,8 +26,4 @@ public class ViewStackActivity extends Activity {
 			setContentView(viewStack.peek());
 		}
 	}
-
-	public boolean isTop() {
-		return viewStack.size() <= 1;
-	}
 }

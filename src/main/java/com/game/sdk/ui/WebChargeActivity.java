@@ -23,11 +23,7 @@ public class WebChargeActivity extends ViewStackActivity {
 		@Override
 		public void onClick(View v) {
 			if (v.getId() == MResource.getIdByName(WebChargeActivity.this, "id", "tv_back")) {
-				if (!isTop()) {
-					popViewFromStack();
-				} else {
-					popViewFromStack();
-				}
+				popViewFromStack();
 			} else if (v.getId() == MResource.getIdByName(WebChargeActivity.this, "id", "iv_close")) {
 				WebChargeActivity.this.finish();
 			}
